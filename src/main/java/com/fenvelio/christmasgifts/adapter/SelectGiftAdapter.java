@@ -1,0 +1,123 @@
+package com.fenvelio.christmasgifts.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.makeramen.roundedimageview.RoundedImageView;
+import com.fenvelio.christmasgifts.R;
+import com.fenvelio.christmasgifts.model.GiftResponse;
+
+import java.util.ArrayList;
+
+/**
+ * Lists gifts to pick from, with gift name, group name and picture. A tap on a row goes to the
+ * listener.
+ */
+public class SelectGiftAdapter extends RecyclerView.Adapter<SelectGiftAdapter.ViewHolder> {
+
+  public class ViewHolder extends RecyclerView.ViewHolder {
+
+    private TextView tv_Name, tv_groupName;
+    LinearLayout mainLayout;
+    RoundedImageView iv_profilePic;
+
+    public ViewHolder(View v) {
+      super(v);
+      tv_Name = (TextView) v.findViewById(R.id.tv_Name);
+      tv_groupName = (TextView) v.findViewById(R.id.tv_groupName);
+      mainLayout = (LinearLayout) v.findViewById(R.id.mainLayout);
+      iv_profilePic = (RoundedImageView) v.findViewById(R.id.iv_profilePic);
+    }
+  }
+
+  /**
+   * Copies the given list, so later edits to the caller's list do not show until this is called
+   * again. Every row is rebound.
+   */
+  public void refreshArraylist(ArrayList<GiftResponse> arrayList) {
+    this.arrayList = new ArrayList<>();
+
+    this.arrayList.addAll(arrayList);
+
+    notifyDataSetChanged();
+  }
+
+  public interface OnItemClickListener {
+
+    public void onItemClick(View view, int position, GiftResponse model);
+  }
+
+  private Context context;
+  private OnItemClickListener onItemClickListener;
+  private ArrayList<GiftResponse> arrayList = new ArrayList<>();
+
+  public SelectGiftAdapter(Context context, ArrayList<GiftResponse> arrayList, OnItemClickListener onItemClickListener) {
+    this.context = context;
+    this.arrayList = arrayList;
+    this.onItemClickListener = onItemClickListener;
+  }
+
+  @Override
+  public SelectGiftAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.select_gift_list_item, parent, false);
+    ViewHolder vh = new ViewHolder(v);
+    return vh;
+  }
+
+  @Override
+  public void onBindViewHolder(ViewHolder holder, final int position) {
+
+    final GiftResponse model = arrayList.get(position);
+    holder.tv_Name.setText(model.getGiftname());
+
+    // Group name is not checked for null here. A null makes the call throw; the exception is
+    // printed and the label is not set for this bind.
+    try {
+      if (!model.getGroupName().equalsIgnoreCase("")) {
+        holder.tv_groupName.setText(model.getGroupName());
+      } else {
+        holder.tv_groupName.setText(context.getResources().getText(R.string.none));
+      }
+
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+    // Writes the empty string into the shared model so the check below never meets null.
+    if (model.getImageName() == null)
+      model.setImageName("");
+
+    if (!model.getImageName().equalsIgnoreCase("")) {
+      try {
+        holder.iv_profilePic.setImageURI(Uri.parse(model.getImageName()));
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    } else {
+      // The default profile icon is used when there is no image name.
+      holder.iv_profilePic.setImageResource(R.drawable.icn_profile);
+    }
+
+
+    holder.mainLayout.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        // Reports the position the row had when it was bound, along with that row's model.
+        onItemClickListener.onItemClick(v, position, model);
+      }
+    });
+
+  }
+
+  @Override
+  public int getItemCount() {
+    return arrayList.size();
+  }
+}
