@@ -627,7 +627,7 @@ public class EditRecipientActivity extends AppCompatActivity implements View.OnC
             String lastname="";
 
             try {
-                String string = ed_FirstName.getText().toString();
+                String string = ed_FirstName.getText().toString().trim();
 
                 // The name field holds first and last name joined by one space, as manageRecipient
                 // wrote it; only the first two space-separated parts are saved.
