@@ -94,6 +94,16 @@ public class AppRunner {
         idle();
     }
 
+    /** Brings the activity back to the front, as Android does when the one above it finishes. */
+    public void resume(Activity activity) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().stop().restart().resume();
+            }
+        }
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
