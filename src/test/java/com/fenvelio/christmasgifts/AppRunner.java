@@ -62,12 +62,19 @@ public class AppRunner {
         return next(start);
     }
 
-    /** Starts the activity that {@code from} asked for last and returns it. */
+    /**
+     * Starts the activity that {@code from} asked for last and returns it; {@code from} is paused
+     * and stopped around it, as Android does.
+     */
     @SuppressWarnings("unchecked")
     public <T extends Activity> T next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity was started from " + from, intent);
-        return (T) start(intent);
+        controller(from).pause();
+        T started = (T) start(intent);
+        controller(from).stop();
+        idle();
+        return started;
     }
 
     /** Creates, starts and resumes the activity of the intent. */
@@ -84,24 +91,55 @@ public class AppRunner {
         }
     }
 
-    /** Finishes the activity as its own code does, and resumes the one below it. */
+    /** Destroys the activity, as when the app is closed. */
     public void close(Activity activity) {
-        for (ActivityController<? extends Activity> controller : controllers) {
-            if (controller.get() == activity) {
-                controller.pause().stop().destroy();
-            }
-        }
+        controller(activity).pause().stop().destroy();
         idle();
     }
 
-    /** Brings the activity back to the front, as Android does when the one above it finishes. */
-    public void resume(Activity activity) {
+    /**
+     * Returns to the activity below {@code top}, as Android does when {@code top} finishes: the
+     * nearest one below that has not finished is restarted and resumed, then {@code top} is
+     * destroyed. Returns the one below.
+     */
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T back(Activity top) {
+        ActivityController<? extends Activity> below = null;
         for (ActivityController<? extends Activity> controller : controllers) {
-            if (controller.get() == activity) {
-                controller.pause().stop().restart().resume();
+            if (controller.get() == top) {
+                break;
+            }
+            if (!controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                below = controller;
             }
         }
+        assertNotNull("no activity below " + top, below);
+        controller(top).pause();
+        below.restart().resume();
+        controller(top).stop().destroy();
         idle();
+        return (T) below.get();
+    }
+
+    /** Pauses and stops the activity, as when the user leaves the app. */
+    public void stop(Activity activity) {
+        controller(activity).pause().stop();
+        idle();
+    }
+
+    /** Restarts and resumes a stopped activity, as when the user comes back to it. */
+    public void resume(Activity activity) {
+        controller(activity).restart().resume();
+        idle();
+    }
+
+    private ActivityController<? extends Activity> controller(Activity activity) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        throw new AssertionError("not started here: " + activity);
     }
 
     public static void idle() {

@@ -105,8 +105,7 @@ public class GiftsTest {
         gift.findViewById(R.id.iv_save).performClick();
         assertEquals(main.getString(R.string.enter_gift_price), ShadowToast.getTextOfLatestToast());
         assertFalse(gift.isFinishing());
-        runner.close(gift);
-        runner.resume(main);
+        runner.back(gift);
         page(2);
         assertTrue(rows(R.id.rv_gift_buy_list).isEmpty());
         assertTrue(rows(R.id.rv_gift_group_list).isEmpty());
@@ -127,7 +126,7 @@ public class GiftsTest {
         ((EditText) editor.findViewById(R.id.ed_budget)).setText("50");
         editor.findViewById(R.id.iv_save).performClick();
         assertTrue(editor.isFinishing());
-        runner.close(editor);
+        runner.back(editor);
         assertEquals("Bob Ray", gift.tv_Select_person.getText().toString());
         save(gift);
 
@@ -153,11 +152,10 @@ public class GiftsTest {
         ((EditText) gift.findViewById(R.id.ed_price)).setText("25");
         gift.findViewById(R.id.iv_save).performClick();
         assertTrue(gift.isFinishing());
-        runner.close(gift);
+        runner.back(gift);
         assertEquals(Constants.currencySymbol + " 25",
                 ((TextView) giftRow(editor, "Scarf").findViewById(R.id.txtGiftBudget)).getText().toString());
-        runner.close(editor);
-        runner.resume(main);
+        runner.back(editor);
 
         page(2);
         assertEquals("Ann Lee", text(row(R.id.rv_gift_purchased_list, "Scarf"), R.id.tv_Recipient));
@@ -172,8 +170,7 @@ public class GiftsTest {
         ((EditText) editor.findViewById(R.id.ed_FirstName)).setText(name);
         ((EditText) editor.findViewById(R.id.ed_budget)).setText(budget);
         editor.findViewById(R.id.iv_save).performClick();
-        runner.close(editor);
-        runner.resume(main);
+        runner.back(editor);
     }
 
     private AddGiftActivity openNewGift() {
@@ -196,15 +193,14 @@ public class GiftsTest {
         assertNotNull("no recipient " + name, row);
         row.findViewById(R.id.mainLayout).performClick();
         assertTrue(select.isFinishing());
-        runner.close(select);
+        runner.back(select);
         assertEquals(name, gift.tv_Select_person.getText().toString());
     }
 
     private void save(AddGiftActivity gift) {
         gift.findViewById(R.id.iv_save).performClick();
         assertTrue(gift.isFinishing());
-        runner.close(gift);
-        runner.resume(main);
+        runner.back(gift);
     }
 
     private static View giftRow(Activity editor, String name) {

@@ -63,8 +63,8 @@ public class HomeBudgetTest {
         ((CheckBox) add.findViewById(R.id.cb_purchased)).setChecked(true);
         add.findViewById(R.id.iv_save).performClick();
         assertTrue(add.isFinishing());
-        runner.close(add);
-        runner.resume(main);
+        runner.back(add);
+        runner.stop(main);
         Constants.startActivity.innerDatabaseHelper.insertGift("Book", 30L, 0, "2024-12-01 10:00:00", 1);
         runner.resume(main);
 

@@ -139,7 +139,7 @@ public class EditRecipientActivity extends AppCompatActivity implements View.OnC
                     this.groupId = groupId;
                 }
 
-                getGroupList(groupId);
+                getGroupList(this.groupId);
 
                 // The stored budget is only copied in while the field is empty or "0", so a value
                 // the user has typed survives refreshDetails.
