@@ -42,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -155,6 +156,7 @@ public class RecipientsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cameraAndGalleryPicturesAreScaledSavedAndShown() throws Exception {
         EditRecipientActivity edit = plus();
         type(edit, "Ann Lee", "100");
@@ -189,7 +191,8 @@ public class RecipientsTest {
 
         click(edit, R.id.iv_save);
         assertTrue(edit.isFinishing());
-        // Robolectric's ImageView cannot decode a file Uri, so the lists are not drawn with it.
+        runner.back(edit);
+        assertSize(640, 480, row(recipients(), R.id.rv_recipient_list, "Ann Lee").findViewById(R.id.iv_profilePic));
         Cursor ann = db().SelectPeopleRecord(edit.getIntent().getIntExtra(Constants.PEOPLEID, 0));
         assertTrue(ann.moveToFirst());
         Uri stored = Uri.parse(ann.getString(ann.getColumnIndex(InnerDatabaseHelper.IMAGE_NAME)));

@@ -38,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -130,16 +129,12 @@ public class SplitsSettingsTest {
         SettingActivity settings = openSettings(runner, launchWithBudget(runner));
         String text = settings.getString(R.string.share_this_app_desc);
 
-        // Robolectric's MediaStore cannot write the icon through a file descriptor in this JVM,
-        // so the new image row gets a plain stream, as a device's media store gives a file.
-        Uri image = Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1");
-        shadowOf(settings.getContentResolver()).setNextDatabaseIdForInserts(0);
-        shadowOf(settings.getContentResolver()).registerOutputStream(image, new ByteArrayOutputStream());
         shadowOf(settings.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         settings.findViewById(R.id.tv_Share_onsocial).performClick();
         Intent send = sharedIntent(settings);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(text));
-        assertEquals(image, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(("" + send.getParcelableExtra(Intent.EXTRA_STREAM))
+                .startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
 
         shadowOf(settings.getApplication()).denyPermissions(WRITE_EXTERNAL_STORAGE);
         settings.findViewById(R.id.tv_Share_onsocial).performClick();
