@@ -267,7 +267,9 @@ public class RecipientsTest {
     /** Adds a recipient through "+" and Save, back on the Recipients page; returns her id. */
     private int addRecipient(String name, String budget) {
         EditRecipientActivity edit = plus();
-        type(edit, name, budget);
+        // The new recipient's empty names show as " ", and the user types after it.
+        ((EditText) edit.findViewById(R.id.ed_FirstName)).append(name);
+        ((EditText) edit.findViewById(R.id.ed_budget)).setText(budget);
         click(edit, R.id.iv_save);
         assertTrue(edit.isFinishing());
         runner.back(edit);
