@@ -35,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplitsSettingsTest {
@@ -57,8 +57,8 @@ public class SplitsSettingsTest {
     }
 
     @Test
+    @Config(qualifiers = "de-rDE")
     public void splitsShowEachRecipientsAndGroupsShareOfTheRecipientsBudgets() {
-        Locale.setDefault(Locale.GERMANY);
         AppRunner runner = new AppRunner();
         MainActivity main = runner.launch();
         // The data is made directly in the year's database, as the data-entry screens are other
