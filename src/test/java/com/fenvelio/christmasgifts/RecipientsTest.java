@@ -101,6 +101,26 @@ public class RecipientsTest {
     }
 
     @Test
+    public void aRecipientLeftWithoutBudgetShowsAnEmptyBarInTheRowAnotherFilled() {
+        int ann = addRecipient("Ann Lee", "80");
+        db().insertGift("Sled", 80L, ann, "2024-12-01 10:00:00", 1);
+        db().updatePeople(ann, "Ann", "Lee", 80L, db().insertGroup("Family"), "2024-12-01 10:00:00", "");
+        runner.stop(main);
+        runner.resume(main);
+        int[] lists = {R.id.rv_recipient_list, R.id.rv_recipient_group_list, R.id.rv_recipient_status_list};
+        for (int list : lists) {
+            assertEquals(100, bar(row(recipients(), list, "Ann Lee")).getProgress());
+        }
+        // "+" left without saving keeps a recipient with no name and no budget, listed first.
+        EditRecipientActivity edit = plus();
+        click(edit, R.id.iv_back);
+        runner.back(edit);
+        for (int list : lists) {
+            assertEquals(0, bar(row(recipients(), list, " ")).getProgress());
+        }
+    }
+
+    @Test
     public void saveRefusesAnEmptyNameOrBudget() {
         EditRecipientActivity edit = plus();
         type(edit, " ", "100");
@@ -308,6 +328,10 @@ public class RecipientsTest {
     private static void assertSize(int width, int height, ImageView image) {
         Bitmap shown = ((RoundedDrawable) image.getDrawable()).getSourceBitmap();
         assertEquals(width + "x" + height, shown.getWidth() + "x" + shown.getHeight());
+    }
+
+    private static ProgressBar bar(View row) {
+        return row.findViewById(R.id.tv_Budget_progess);
     }
 
     private static InnerDatabaseHelper db() {

@@ -86,8 +86,8 @@ public class RecipientGroupAdapter extends RecyclerView.Adapter<RecipientGroupAd
             holder.iv_profilePic.setImageResource(R.drawable.icn_profile);
         }
 
-        // When the budget is 0 the bar's drawable and progress are not set here, and no division
-        // by zero happens.
+        // When the budget is 0 the bar is emptied and its drawable is not set, and no division by
+        // zero happens.
         if(model.getBudget() != 0) {
             int percent = 0;
             try {
@@ -106,6 +106,8 @@ public class RecipientGroupAdapter extends RecyclerView.Adapter<RecipientGroupAd
             }
 
             holder.tv_Budget_progess.setProgress(percent);
+        } else {
+            holder.tv_Budget_progess.setProgress(0);
         }
 
         // Estimate and spent text are set on every row, including rows with a zero budget.

@@ -91,7 +91,7 @@ public class RecipientNameAdapter extends RecyclerView.Adapter<RecipientNameAdap
             holder.iv_profilePic.setImageResource(R.drawable.icn_profile);
         }
 
-        // When the budget is 0 the bar is not updated here, which also avoids dividing by zero.
+        // When the budget is 0 the bar is emptied, which also avoids dividing by zero.
         if(model.getBudget() != 0) {
             int percent = 0;
             try {
@@ -112,6 +112,8 @@ public class RecipientNameAdapter extends RecyclerView.Adapter<RecipientNameAdap
             }
 
             holder.tv_Budget_progess.setProgress(percent);
+        } else {
+            holder.tv_Budget_progess.setProgress(0);
         }
 
         holder.tv_Budget.setText("Estimate: " + Constants.currencySymbol + " " + model.getBudget());

@@ -100,7 +100,7 @@ public class RecipientStatusAdapter extends RecyclerView.Adapter<RecipientStatus
     } catch (Exception e) {
       e.printStackTrace();
     }
-    // A zero budget leaves the bar untouched. Float division by zero would not throw, but it would
+    // A zero budget empties the bar. Float division by zero would not throw, but it would
     // give an infinite or NaN ratio.
     if (model.getBudget() != 0) {
       int progressVal = 0;
@@ -119,6 +119,8 @@ public class RecipientStatusAdapter extends RecyclerView.Adapter<RecipientStatus
       } else
         holder.tv_Budget_progess.setProgressDrawable(context.getResources().getDrawable(R.drawable.custom_progressbar));
       holder.tv_Budget_progess.setProgress(progressVal);
+    } else {
+      holder.tv_Budget_progess.setProgress(0);
     }
 
     if (model.getImageName() == null)

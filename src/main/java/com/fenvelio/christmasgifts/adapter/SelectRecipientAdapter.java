@@ -2,6 +2,7 @@ package com.fenvelio.christmasgifts.adapter;
 
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,10 +78,9 @@ public class SelectRecipientAdapter extends RecyclerView.Adapter<SelectRecipient
     final RecipientResponse model = arrayList.get(position);
     holder.tv_Name.setText(model.getFname() + " " + model.getLname());
 
-    // Group name is not checked for null here. A null makes the call throw; the exception is
-    // printed and the label is not set for this bind.
+    // A null or empty group name shows "none".
     try {
-      if (!model.getGroupName().equalsIgnoreCase("")) {
+      if (!TextUtils.isEmpty(model.getGroupName())) {
         holder.tv_groupName.setText(model.getGroupName());
       } else {
         holder.tv_groupName.setText(context.getResources().getText(R.string.none));
