@@ -273,7 +273,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean isTableExists() {
         SQLiteDatabase db = this.getReadableDatabase();
         try {
-            db.query(TABLE_YEARS, null, null, null, null, null, null);
+            db.query(TABLE_YEARS, null, null, null, null, null, null).close();
             return true;
         } catch (Exception e) {
             return false;

@@ -337,9 +337,8 @@ public class InnerDatabaseHelper extends SQLiteOpenHelper {
         retailerDB.execSQL("ATTACH DATABASE '" + OLD_DB_PATH + "' AS tempDb");
         try {
             retailerDB
-                    .rawQuery(
-                            "INSERT INTO tbl_Gifts SELECT * FROM  tempDb.tbl_Gifts",
-                            null);
+                    .execSQL(
+                            "INSERT INTO tbl_Gifts SELECT * FROM  tempDb.tbl_Gifts");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -360,12 +359,13 @@ public class InnerDatabaseHelper extends SQLiteOpenHelper {
                     .rawQuery(
                             "INSERT INTO tbl_People SELECT * FROM  tempDb.tbl_People",
                             null);
+            // reading the cursor runs the INSERT statement
+            cursor.getCount();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // reading the cursor runs the INSERT statement
         if (cursor != null) {
-            cursor.getCount();
+            cursor.close();
         }
         retailerDB.execSQL("DETACH tempDb");
 
@@ -377,9 +377,8 @@ public class InnerDatabaseHelper extends SQLiteOpenHelper {
         retailerDB.execSQL("ATTACH DATABASE '" + OLD_DB_PATH + "' AS tempDb");
         try {
             retailerDB
-                    .rawQuery(
-                            " INSERT INTO tbl_Groups SELECT * FROM  tempDb.tbl_Groups",
-                            null);
+                    .execSQL(
+                            " INSERT INTO tbl_Groups SELECT * FROM  tempDb.tbl_Groups");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,8 +2,11 @@ package com.fenvelio.christmasgifts.utils;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -17,7 +20,8 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
 /**
  * This wraps permission checks and requests for a single activity. Request results reach that
- * activity's onRequestPermissionsResult together with the request code used.
+ * activity's onRequestPermissionsResult together with the request code used; from API 23 the
+ * write-settings request comes back to onActivityResult.
  */
 public class MarshMallowPermission {
     /**
@@ -36,7 +40,7 @@ public class MarshMallowPermission {
     private final int ACCESS_FINE_LOCATION_CODE = 5;
     private final int ACCESS_CROSS_LOCATION_CODE = 6;
     private final int READ_EXTERNAL_STORAGE_PERMISSION_REQUEST_CODE = 7;
-    private final int WRITE_SETTINGS = 7;
+    private final int WRITE_SETTINGS = 8;
     private final int REQUEST_ID_MULTIPLE_PERMISSIONS = 101;
 
     private Activity activity;
@@ -70,7 +74,9 @@ public class MarshMallowPermission {
 
     public boolean checkPermissionForWRITE_SETTINGS() {
         int result = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_SETTINGS);
-        if (result == PackageManager.PERMISSION_GRANTED) {
+        // From API 23 this special permission is granted on the system's settings screen.
+        if (result == PackageManager.PERMISSION_GRANTED
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.System.canWrite(activity))) {
             return true;
         } else {
             return false;
@@ -197,7 +203,12 @@ public class MarshMallowPermission {
     }
 
     public void requestPermissionForWRITE_SETTINGS() {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_SETTINGS)) {
+        // From API 23 no runtime dialog can grant it: the system's settings screen for this app
+        // opens, and its result comes back under the same code.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            activity.startActivityForResult(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
+                    Uri.parse("package:" + activity.getPackageName())), WRITE_SETTINGS);
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_SETTINGS)) {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_SETTINGS}, WRITE_SETTINGS);
 
         } else {
