@@ -339,6 +339,7 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
                 giftBuyList.add(giftdata);
             }
         }
+        cursor.close();
         // Hands over the new list, because the one built in setListeners() has just been replaced.
         giftsBuyAdapter.refreshArraylist(giftBuyList);
     }
@@ -384,6 +385,7 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
 
             }
         }
+        cursor.close();
         giftGroupAdapter.refreshArraylist(giftGroupList);
     }
 
@@ -429,6 +431,7 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
                 giftPurchsedList.add(giftdata);
             }
         }
+        cursor.close();
         giftpurchasedAdapter.refreshArraylist(giftPurchsedList);
     }
 

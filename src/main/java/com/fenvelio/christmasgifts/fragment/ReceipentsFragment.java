@@ -209,6 +209,7 @@ public class ReceipentsFragment extends BaseFragment implements View.OnClickList
                             Spent = cSpentList.getLong(cSpentList.getColumnIndex("price"));
                         }
                     }
+                    cSpentList.close();
 
                     item.setRecipientId(recipientId);
                     item.setFname(firstName);
@@ -224,6 +225,7 @@ public class ReceipentsFragment extends BaseFragment implements View.OnClickList
                 } while (cRecipientList.moveToNext());
             }
         }
+        cRecipientList.close();
 
         recipientNameAdapter.refreshArraylist(recipientNameList);
     }
@@ -254,6 +256,7 @@ public class ReceipentsFragment extends BaseFragment implements View.OnClickList
                             Spent = cSpentList.getLong(cSpentList.getColumnIndex("price"));
                         }
                     }
+                    cSpentList.close();
 
                     item.setRecipientId(recipientId);
                     item.setFname(firstName);
@@ -268,6 +271,7 @@ public class ReceipentsFragment extends BaseFragment implements View.OnClickList
                 } while (cRecipientList.moveToNext());
             }
         }
+        cRecipientList.close();
 
         recipientGroupAdapter.refreshArraylist(recipientGroupList);
     }
@@ -297,6 +301,7 @@ public class ReceipentsFragment extends BaseFragment implements View.OnClickList
                             Spent = cSpentList.getLong(cSpentList.getColumnIndex("price"));
                         }
                     }
+                    cSpentList.close();
                     // Crossflag is true when the recipient has at least one gift record. If the
                     // lookup throws, the flag keeps whatever RecipientResponse holds by default.
                     try {
@@ -305,6 +310,7 @@ public class ReceipentsFragment extends BaseFragment implements View.OnClickList
                             item.setCrossflag(true);
                         } else
                             item.setCrossflag(false);
+                        cGiftList.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -321,6 +327,7 @@ public class ReceipentsFragment extends BaseFragment implements View.OnClickList
                 } while (cRecipientList.moveToNext());
             }
         }
+        cRecipientList.close();
 
         recipientStatusAdapter.refreshArraylist(recipientStatusList);
     }

@@ -216,6 +216,7 @@ public class SplitsFragment extends BaseFragment implements View.OnClickListener
                 } while (cRecipientList.moveToNext());
             }
         }
+        cRecipientList.close();
 
         recipientNameSplitsAdapter.refreshArraylist(recipientNameList);
     }
@@ -249,6 +250,7 @@ public class SplitsFragment extends BaseFragment implements View.OnClickListener
                             Spent = cSpentList.getLong(cSpentList.getColumnIndex("price"));
                         }
                     }
+                    cSpentList.close();
 
                     Long TotalBudget = 0L;
                     Cursor cTotalBudgetList = Constants.startActivity.innerDatabaseHelper.SelectTotalBudget();
@@ -257,6 +259,7 @@ public class SplitsFragment extends BaseFragment implements View.OnClickListener
                             TotalBudget = cTotalBudgetList.getLong(cTotalBudgetList.getColumnIndex("budget"));
                         }
                     }
+                    cTotalBudgetList.close();
                     // Uses the same share formula and the same zero-total behaviour as the name
                     // list. Here the budget is the group's "total_budget" value.
                     int SpentPercentage = 0;
@@ -281,6 +284,7 @@ public class SplitsFragment extends BaseFragment implements View.OnClickListener
                 } while (cRecipientList.moveToNext());
             }
         }
+        cRecipientList.close();
 
         recipientGroupSplitsAdapter.refreshArraylist(recipientGroupList);
     }
