@@ -116,12 +116,16 @@ public class GiftsTest {
         main = runner.launch();
         AddGiftActivity gift = openNewGift();
         fill(gift, "Toy", "10", false);
-        gift.tv_Select_person.performClick();
-        Activity select = runner.next(gift);
-        select.findViewById(R.id.tv_add_recipient).performClick();
-        assertTrue(select.isFinishing());
-        Activity adder = runner.next(select);
-        Activity editor = runner.next(adder);
+        // A recipient added from the picker and deleted there is not handed back.
+        Activity editor = recipientAddedFromThePicker(gift);
+        editor.findViewById(R.id.tv_delete_recipient).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertTrue(editor.isFinishing());
+        runner.back(editor);
+        assertEquals(gift.getString(R.string.nobody), gift.tv_Select_person.getText().toString());
+        assertEquals(0, gift.peopleId);
+
+        editor = recipientAddedFromThePicker(gift);
         ((EditText) editor.findViewById(R.id.ed_FirstName)).setText("Bob Ray");
         ((EditText) editor.findViewById(R.id.ed_budget)).setText("50");
         editor.findViewById(R.id.iv_save).performClick();
@@ -160,6 +164,16 @@ public class GiftsTest {
         page(2);
         assertEquals("Ann Lee", text(row(R.id.rv_gift_purchased_list, "Scarf"), R.id.tv_Recipient));
         assertEquals(spent(25), spentOf(Constants.receipentsFragment, "Ann Lee"));
+    }
+
+    /** The recipient editor that "add recipient" in the gift's recipient picker opens. */
+    private Activity recipientAddedFromThePicker(AddGiftActivity gift) {
+        gift.tv_Select_person.performClick();
+        Activity select = runner.next(gift);
+        select.findViewById(R.id.tv_add_recipient).performClick();
+        assertTrue(select.isFinishing());
+        Activity adder = runner.next(select);
+        return runner.next(adder);
     }
 
     private void addRecipient(String name, String budget) {

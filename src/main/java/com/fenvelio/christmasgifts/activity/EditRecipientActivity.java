@@ -42,6 +42,7 @@ import com.fenvelio.christmasgifts.utils.DatabaseHelper;
 import com.fenvelio.christmasgifts.utils.InnerDatabaseHelper;
 
 import java.io.File;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -174,6 +175,7 @@ public class EditRecipientActivity extends AppCompatActivity implements View.OnC
             }
 
         }
+        c.close();
     }
 
     /**
@@ -196,6 +198,7 @@ public class EditRecipientActivity extends AppCompatActivity implements View.OnC
                 tv_Add_To_Group.setText("" + groupName);
 
             }
+            c.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -253,6 +256,7 @@ public class EditRecipientActivity extends AppCompatActivity implements View.OnC
             }
 
         }
+        c.close();
 
         if (GiftList.size() == 0) {
             GiftResponse giftResponse = new GiftResponse();
@@ -456,7 +460,8 @@ public class EditRecipientActivity extends AppCompatActivity implements View.OnC
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // Closing goes through onBackPressed so the add-gift hand-back also runs after a delete.
+        // The deleted recipient is not handed back to the add-gift flow, which keeps its person.
+        flagnew = "";
         onBackPressed();
 
     }
@@ -816,9 +821,9 @@ public class EditRecipientActivity extends AppCompatActivity implements View.OnC
                     options.inJustDecodeBounds = true;
                     Bitmap bitmap = null;
                     try {
-                        bitmap = BitmapFactory.decodeStream(getContentResolver()
-                                        .openInputStream(selectedImage), null,
-                                options);
+                        try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+                            bitmap = BitmapFactory.decodeStream(in, null, options);
+                        }
                         // The sample size is worked out from the bounds just read, against a 300
                         // by 300 target.
                         options.inSampleSize = Constants.calculateInSampleSize(
@@ -826,10 +831,9 @@ public class EditRecipientActivity extends AppCompatActivity implements View.OnC
                         options.inJustDecodeBounds = false;
                         // The stream is opened a second time because the first decode has already
                         // consumed it.
-                        bitmap = BitmapFactory
-                                .decodeStream(getContentResolver()
-                                                .openInputStream(selectedImage), null,
-                                        options);
+                        try (InputStream in = getContentResolver().openInputStream(selectedImage)) {
+                            bitmap = BitmapFactory.decodeStream(in, null, options);
+                        }
                         // The reduced bitmap is written to a file first, because modifyOrientation
                         // takes a file path.
                         selectedImagePath = Constants.saveBitmap(activity, bitmap);

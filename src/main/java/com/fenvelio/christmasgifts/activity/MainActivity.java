@@ -43,6 +43,7 @@ import com.fenvelio.christmasgifts.utils.Preferences;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -75,7 +76,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Parsed with DATE_FORMAT on every tick; a string that does not match the pattern throws
      * inside CountDownTIme, where it is caught and the title is left unchanged.
      */
-    private String EVENT_DATE_TIME = "2019-12-25 00:00:00";
+    private String EVENT_DATE_TIME = Calendar.getInstance().get(Calendar.YEAR) + "-12-25 00:00:00";
     private String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private Handler handler = new Handler();
     private Runnable runnable;
@@ -564,6 +565,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         };
         handler.postDelayed(runnable, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
 

@@ -234,6 +234,7 @@ public class SelectGiftActivity extends AppCompatActivity implements View.OnClic
                 while (c.moveToNext());
             }
         }
+        c.close();
 
 
 

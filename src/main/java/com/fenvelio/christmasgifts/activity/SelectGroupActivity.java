@@ -210,6 +210,7 @@ public class SelectGroupActivity extends AppCompatActivity implements View.OnCli
                 while (c.moveToNext());
             }
         }
+        c.close();
 
         groupAdapter.refreshArraylist(recipientNameList);
 

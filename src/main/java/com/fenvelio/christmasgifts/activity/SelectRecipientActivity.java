@@ -149,6 +149,7 @@ public class SelectRecipientActivity extends AppCompatActivity implements View.O
                 while (c.moveToNext());
             }
         }
+        c.close();
 
 
 

@@ -112,9 +112,9 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             File f = new File(Environment.getExternalStorageDirectory()
                     + File.separator + "test.jpg");
             f.createNewFile();
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
-            fo.close();
+            try (FileOutputStream fo = new FileOutputStream(f)) {
+                fo.write(bytes.toByteArray());
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -156,8 +156,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                             startActivity(intent);
                         } catch (ActivityNotFoundException ex) {
                             // With no package set, the system may resolve any app that handles the
-                            // URL. If none exists, the exception reaches the outer catch here, but
-                            // propagates in the tv_more and tv_support cases.
+                            // URL. If none exists, the exception reaches the outer catch here, and
+                            // is caught around the retry in the tv_more and tv_support cases.
                             intent.setPackage(null);
                             startActivity(intent);
                         }
@@ -179,7 +179,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         startActivity(intent);
                     } catch (ActivityNotFoundException ex) {
                         intent.setPackage(null);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else {
                     Constants.showToast(activity, getString(R.string.network_not_available));
@@ -214,7 +218,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                         startActivity(intent);
                     } catch (ActivityNotFoundException ex) {
                         intent.setPackage(null);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                 } else {
                     Constants.showToast(activity, getString(R.string.network_not_available));
@@ -266,8 +274,11 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         Uri uriImage = null;
 
         if (permission.checkPermissionForWriteExternalStorage()) {
-            uriImage = Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), BitmapFactory.decodeResource(getResources(),
-                    R.drawable.app_icon), null, null));
+            String inserted = MediaStore.Images.Media.insertImage(activity.getContentResolver(), BitmapFactory.decodeResource(getResources(),
+                    R.drawable.app_icon), null, null);
+            if (inserted != null) {
+                uriImage = Uri.parse(inserted);
+            }
 
         }
 
@@ -330,6 +341,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     } while (yearname.moveToNext());
                 }
             }
+            yearname.close();
 
             YearAdapter adapter = new YearAdapter(activity, yearList, new YearAdapter.OnItemClickListener() {
                 @Override
@@ -348,6 +360,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                             getValue = clickedBudget.getLong(clickedBudget.getColumnIndex(InnerDatabaseHelper.BUDGET_NAME));
                         }
                     }
+                    clickedBudget.close();
 
                     // Preferences and Constants.selectedYear are updated before
                     // Constants.mainActivity.setListener() is called, so that call can read the
@@ -360,7 +373,8 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     Constants.mainActivity.setListener();
 
                     // Dialog has no finish(), so this finishes SettingActivity and closes the
-                    // whole settings screen, not only the dialog.
+                    // whole settings screen, after dismissing the dialog.
+                    dismiss();
                     finish();
                 }
             });
