@@ -88,7 +88,7 @@ public class RecipientsTest {
         row = row(recipients(), R.id.rv_recipient_status_list, "Ann Lee");
         assertTrue(text(row, R.id.tv_Budget).endsWith(" 80"));
         assertTrue(text(row, R.id.tv_spent).endsWith(" 80"));
-        ProgressBar bar = row.findViewById(R.id.tv_Budget_progess);
+        ProgressBar bar = bar(row);
         assertEquals(100, bar.getProgress());
         assertEquals(R.drawable.custom_progressbar_red, shadowOf(bar.getProgressDrawable()).getCreatedFromResId());
         assertEquals(View.VISIBLE, row.findViewById(R.id.txtCross).getVisibility());
