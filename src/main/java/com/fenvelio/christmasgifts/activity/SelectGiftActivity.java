@@ -62,7 +62,7 @@ public class SelectGiftActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Runs after setContent because it uses the bound views. The adapter must exist before
-     * manageRecipientList, which either refreshes it or replaces this screen.
+     * manageGiftList, which either refreshes it or replaces this screen.
      */
     private void setListener()
     {
@@ -100,7 +100,7 @@ public class SelectGiftActivity extends AppCompatActivity implements View.OnClic
         AdRequest adRequest_add = new AdRequest.Builder().build();
         adView.loadAd(adRequest_add);
 
-        manageRecipientList();
+        manageGiftList();
 
 
         // Passes the same gift id, recipient id and name on, so AddGiftActivity works for the same
@@ -179,56 +179,56 @@ public class SelectGiftActivity extends AppCompatActivity implements View.OnClic
      * Rebuilds the list from the gift query on every call. Of the rows read, only those with ID 0
      * are kept, as the inline note says.
      */
-    public void manageRecipientList() {
+    public void manageGiftList() {
         Cursor c = Constants.startActivity.innerDatabaseHelper.SelecrGiftRecordwithPurchased(2);
         giftNameList = new ArrayList<>();
         if (c.getCount() > 0) {
             if (c.moveToFirst()) {
                 do {
-                    int CUSTOMER_ID = c.getInt(c.getColumnIndex(DatabaseHelper.ID));
+                    int PEOPLE_ID = c.getInt(c.getColumnIndex(DatabaseHelper.ID));
                     String FNAME = c.getString(c.getColumnIndex(DatabaseHelper.FNAME));
                     String GIFTNAME = c.getString(c.getColumnIndex(DatabaseHelper.GIFT_NAME));
                     String LNAME = c.getString(c.getColumnIndex(DatabaseHelper.LNAME));
-                    Long  PRICE = c.getLong((c.getColumnIndex(DatabaseHelper.PRICE)));
-                    int  LOCATION = c.getInt((c.getColumnIndex(DatabaseHelper.GIFT_ID)));
+                    Long  PRICE = c.getLong(c.getColumnIndex(DatabaseHelper.PRICE));
+                    int  GIFT_ID = c.getInt(c.getColumnIndex(DatabaseHelper.GIFT_ID));
                     String GROUP_NAME = c.getString(c.getColumnIndex(DatabaseHelper.GROUP_NAME));
                     String IMAGE = c.getString(c.getColumnIndex(DatabaseHelper.IMAGE_NAME));
                     int IS_PURCHASED= c.getInt(c.getColumnIndex(DatabaseHelper.IS_PURCHASED));
 
 
 
-                    GiftResponse lte = new GiftResponse();
+                    GiftResponse item = new GiftResponse();
 
 
-                    lte.setGiftname(GIFTNAME);
-                    lte.setGiftid(LOCATION);
-                    lte.setGroupName(GROUP_NAME);
+                    item.setGiftname(GIFTNAME);
+                    item.setGiftid(GIFT_ID);
+                    item.setGroupName(GROUP_NAME);
                     // When both name parts are null, the row is labelled "Unassign". When one part
                     // is null, the other is used alone; otherwise they are joined with a space.
                     if(FNAME == null && LNAME == null){
-                        lte.setRecipientName("Unassign");
-                    } else if(FNAME == null && (!(LNAME == null)))
+                        item.setRecipientName("Unassign");
+                    } else if(FNAME == null && LNAME != null)
                     {
-                        lte.setRecipientName(LNAME);
+                        item.setRecipientName(LNAME);
                     }
-                    else if((!(FNAME == null)) && LNAME == null)
+                    else if(FNAME != null && LNAME == null)
                     {
-                        lte.setRecipientName(FNAME);
+                        item.setRecipientName(FNAME);
                     }
                     else
                     {
-                        lte.setRecipientName(FNAME + " " + LNAME);
+                        item.setRecipientName(FNAME + " " + LNAME);
                     }
 
-                    lte.setPeopleId(CUSTOMER_ID);
+                    item.setPeopleId(PEOPLE_ID);
 
-                    lte.setPrice(PRICE);
-                    lte.setImageName(IMAGE);
-                    lte.setIsPurchased(IS_PURCHASED);
+                    item.setPrice(PRICE);
+                    item.setImageName(IMAGE);
+                    item.setIsPurchased(IS_PURCHASED);
 
                     // only gifts not yet assigned to a recipient
-                    if (CUSTOMER_ID == 0)
-                        giftNameList.add(lte);
+                    if (PEOPLE_ID == 0)
+                        giftNameList.add(item);
 
                 }
                 while (c.moveToNext());

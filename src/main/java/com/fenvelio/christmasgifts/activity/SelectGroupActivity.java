@@ -36,7 +36,7 @@ public class SelectGroupActivity extends AppCompatActivity implements View.OnCli
     TextView iv_Add;
     RecyclerView rv_group_list;
     GroupAdapter groupAdapter;
-    private ArrayList<GroupResponse> recipientNameList = new ArrayList<>();
+    private ArrayList<GroupResponse> groupList = new ArrayList<>();
     DatabaseHelper databaseHelper;
     SelectGroupActivity activity;
     public InnerDatabaseHelper innerDatabaseHelper;
@@ -62,9 +62,9 @@ public class SelectGroupActivity extends AppCompatActivity implements View.OnCli
         iv_Add.setOnClickListener(this);
 
 
-        recipientNameList = new ArrayList<>();
+        groupList = new ArrayList<>();
         rv_group_list.setLayoutManager(new LinearLayoutManager(activity));
-        groupAdapter = new GroupAdapter(activity,recipientNameList,new GroupAdapter.OnItemClickListener() {
+        groupAdapter = new GroupAdapter(activity,groupList,new GroupAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, GroupResponse item) {
                 // Writes the choice straight into Constants.editRecipientActivity, so that editor
@@ -191,20 +191,20 @@ public class SelectGroupActivity extends AppCompatActivity implements View.OnCli
      */
     public void manageGroupList() {
         Cursor c = Constants.startActivity.innerDatabaseHelper.SelectGroupRecord();
-        recipientNameList = new ArrayList<>();
+        groupList = new ArrayList<>();
         if (c.getCount() > 0) {
             if (c.moveToFirst()) {
                 do {
-                    int CUSTOMER_ID = c.getInt(c.getColumnIndex(DatabaseHelper.GROUP_ID));
-                    String FNAME = c.getString(c.getColumnIndex(DatabaseHelper.GROUP_NAME));
+                    int GROUP_ID = c.getInt(c.getColumnIndex(DatabaseHelper.GROUP_ID));
+                    String GROUP_NAME = c.getString(c.getColumnIndex(DatabaseHelper.GROUP_NAME));
 
-                    GroupResponse lte = new GroupResponse();
+                    GroupResponse item = new GroupResponse();
 
 
-                    lte.setGroupId(CUSTOMER_ID);
-                    lte.setGroupName(FNAME);
+                    item.setGroupId(GROUP_ID);
+                    item.setGroupName(GROUP_NAME);
 
-                    recipientNameList.add(lte);
+                    groupList.add(item);
 
                 }
                 while (c.moveToNext());
@@ -212,7 +212,7 @@ public class SelectGroupActivity extends AppCompatActivity implements View.OnCli
         }
         c.close();
 
-        groupAdapter.refreshArraylist(recipientNameList);
+        groupAdapter.refreshArraylist(groupList);
 
     }
 }

@@ -123,27 +123,27 @@ public class SelectRecipientActivity extends AppCompatActivity implements View.O
         if (c.getCount() > 0) {
             if (c.moveToFirst()) {
                 do {
-                    int CUSTOMER_ID = c.getInt(c.getColumnIndex(DatabaseHelper.ID));
+                    int RECIPIENT_ID = c.getInt(c.getColumnIndex(DatabaseHelper.ID));
                     String FNAME = c.getString(c.getColumnIndex(DatabaseHelper.FNAME));
                     String LNAME = c.getString(c.getColumnIndex(DatabaseHelper.LNAME));
-                    Long  PRICE = c.getLong((c.getColumnIndex(DatabaseHelper.BUDGET)));
-                    int  LOCATION = c.getInt((c.getColumnIndex(DatabaseHelper.GROUP_ID)));
-                    String DESCRIPTION = c.getString(c.getColumnIndex(DatabaseHelper.DATE_ADDED));
+                    Long  BUDGET = c.getLong(c.getColumnIndex(DatabaseHelper.BUDGET));
+                    int  GROUP_ID = c.getInt(c.getColumnIndex(DatabaseHelper.GROUP_ID));
+                    String DATE_ADDED = c.getString(c.getColumnIndex(DatabaseHelper.DATE_ADDED));
                     String IMAGE = c.getString(c.getColumnIndex(DatabaseHelper.IMAGE_NAME));
                     String GROUP_NAME = c.getString(c.getColumnIndex(DatabaseHelper.GROUP_NAME));
-                    RecipientResponse lte = new RecipientResponse();
+                    RecipientResponse item = new RecipientResponse();
 
 
-                    lte.setRecipientId(CUSTOMER_ID);
-                    lte.setFname(FNAME);
-                    lte.setLname(LNAME);
-                    lte.setBudget(PRICE);
-                    lte.setGroupId(LOCATION);
-                    lte.setDateAdded(DESCRIPTION);
-                    lte.setImageName(IMAGE);
-                    lte.setGroupName(GROUP_NAME);
+                    item.setRecipientId(RECIPIENT_ID);
+                    item.setFname(FNAME);
+                    item.setLname(LNAME);
+                    item.setBudget(BUDGET);
+                    item.setGroupId(GROUP_ID);
+                    item.setDateAdded(DATE_ADDED);
+                    item.setImageName(IMAGE);
+                    item.setGroupName(GROUP_NAME);
 
-                    recipientNameList.add(lte);
+                    recipientNameList.add(item);
 
                 }
                 while (c.moveToNext());
