@@ -230,13 +230,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * returns every gift ordered by group name. Gifts without a person or group are kept by the
      * left joins, with NULL in those columns.
      */
-    public Cursor SelecrGiftRecordwithPurchased(int id) {
+    public Cursor SelecrGiftRecordwithPurchased(int filter) {
         SQLiteDatabase sql = getReadableDatabase();
         String sortClause = "";
-        if (id == 0) {
-            sortClause = " where " + IS_PURCHASED + " = " + id + " ORDER BY " + IS_PURCHASED;
-        } else if (id == 1) {
-            sortClause = " where " + IS_PURCHASED + " = " + id + " ORDER BY " + IS_PURCHASED + " desc";
+        if (filter == 0) {
+            sortClause = " where " + IS_PURCHASED + " = " + filter + " ORDER BY " + IS_PURCHASED;
+        } else if (filter == 1) {
+            sortClause = " where " + IS_PURCHASED + " = " + filter + " ORDER BY " + IS_PURCHASED + " desc";
         } else {
             sortClause = " ORDER BY " + GROUP_NAME;
         }
@@ -310,13 +310,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return cursor;
     }
 
-    public int insertPeople(String name, String fname, int amount, int groups, String date, String image_url) {
+    public int insertPeople(String fname, String lname, int amount, int groups, String date, String image_url) {
         SQLiteDatabase sql = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        // name is stored as Fname and fname as Lname.
-        values.put(FNAME, name);
-        values.put(LNAME, fname);
+        values.put(FNAME, fname);
+        values.put(LNAME, lname);
         values.put(DatabaseHelper.BUDGET, amount);
         values.put(DatabaseHelper.GROUP_ID, groups);
         // DateAdded is declared INTEGER. SQLite stores a numeric string here as an integer and
@@ -357,12 +356,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return cursor;
     }
 
-    public void updatePeople(int id, String name, String fname, int amount, int group_id, String date, String imageUrl) {
+    public void updatePeople(int id, String fname, String lname, int amount, int group_id, String date, String imageUrl) {
         SQLiteDatabase sql = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
-        values.put(DatabaseHelper.FNAME, name);
-        values.put(DatabaseHelper.LNAME, fname);
+        values.put(DatabaseHelper.FNAME, fname);
+        values.put(DatabaseHelper.LNAME, lname);
         values.put(DatabaseHelper.BUDGET, amount);
         values.put(DatabaseHelper.GROUP_ID, group_id);
         values.put(DatabaseHelper.DATE_ADDED, date);
@@ -393,13 +392,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * isPurchase must be 1 for the gift to count in the spent totals, which all filter on
      * IsPurchased = 1.
      */
-    public int insertGift(String name, int price, int ID, String date, int isPurchase) {
+    public int insertGift(String name, int price, int peopleId, String date, int isPurchase) {
         SQLiteDatabase sql = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
         values.put(GIFT_NAME, name);
         values.put(DatabaseHelper.PRICE, price);
-        values.put(DatabaseHelper.PEOPLE_ID, ID);
+        values.put(DatabaseHelper.PEOPLE_ID, peopleId);
         values.put(DatabaseHelper.PURCHASE_DATE, date);
         values.put(DatabaseHelper.IS_PURCHASED, isPurchase);
 
@@ -408,13 +407,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return (int) returnID;
     }
 
-    public void updateGift(int GiftID, String name, int price, int ID, String date, int isPurchase) {
+    public void updateGift(int GiftID, String name, int price, int peopleId, String date, int isPurchase) {
         SQLiteDatabase sql = this.getWritableDatabase();
         ContentValues values = new ContentValues();
 
         values.put(GIFT_NAME, name);
         values.put(DatabaseHelper.PRICE, price);
-        values.put(DatabaseHelper.PEOPLE_ID, ID);
+        values.put(DatabaseHelper.PEOPLE_ID, peopleId);
         values.put(DatabaseHelper.PURCHASE_DATE, date);
         values.put(DatabaseHelper.IS_PURCHASED, isPurchase);
 

@@ -14,13 +14,13 @@ public class InnerDatabaseHelper extends SQLiteOpenHelper {
     private static String OLD_DB_PATH = "";
     Context context;
 
-    public InnerDatabaseHelper(Context context, String mCurrentPhotoPath) {
+    public InnerDatabaseHelper(Context context, String databaseName) {
         // The file is created under the app's external files directory, not the default databases
         // folder, and uses schema version 5. getExternalFilesDir(null) returns null when shared
         // storage is unavailable, so storage must be mounted before constructing.
-        super(context, context.getExternalFilesDir(null).getAbsolutePath() + "/" + mCurrentPhotoPath, null, 5);
+        super(context, context.getExternalFilesDir(null).getAbsolutePath() + "/" + databaseName, null, 5);
         // This is the same path handed to super. Every construction overwrites this static field.
-        FIRST_DB_PATH = context.getExternalFilesDir(null).getAbsolutePath() + "/" + mCurrentPhotoPath;
+        FIRST_DB_PATH = context.getExternalFilesDir(null).getAbsolutePath() + "/" + databaseName;
         // This is the internal database file named DB_NAME, which the copy methods attach as
         // tempDb. It is static, so the most recently constructed helper sets it for every
         // instance.
@@ -111,13 +111,13 @@ public class InnerDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * position is compared directly with the ID column.
+     * id is compared directly with the ID column.
      */
-    public Cursor SelectPeopleRecord(int position) {
+    public Cursor SelectPeopleRecord(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor _recordCursor = db.rawQuery(
-                "select * from " + TABLE_PEOPLE + " where " + ID + " = " + position, null);
+                "select * from " + TABLE_PEOPLE + " where " + ID + " = " + id, null);
         return _recordCursor;
     }
 
@@ -143,12 +143,12 @@ public class InnerDatabaseHelper extends SQLiteOpenHelper {
      * This gives one row whose price is NULL when the person has no gifts with IsPurchased = 1,
      * since SQL SUM over no rows is NULL.
      */
-    public Cursor SelectTotalGifts(int position) {
+    public Cursor SelectTotalGifts(int peopleId) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor _recordCursor = db.rawQuery(
                 "select sum(" + PRICE + ") as price from " + TABLE_GIFT
-                        + " where " + PEOPLE_ID + " = " + position + " AND " + IS_PURCHASED + " = 1", null);
+                        + " where " + PEOPLE_ID + " = " + peopleId + " AND " + IS_PURCHASED + " = 1", null);
         return _recordCursor;
     }
 
@@ -177,12 +177,12 @@ public class InnerDatabaseHelper extends SQLiteOpenHelper {
         return _recordCursor;
     }
 
-    public Cursor SelectSpentForPeople(int position) {
+    public Cursor SelectSpentForPeople(int peopleId) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor _recordCursor = db.rawQuery(
                 "select sum(" + PRICE + ") as price from " + TABLE_GIFT
-                        + " where " + PEOPLE_ID + " = " + position + " AND " + IS_PURCHASED + " = 1", null);
+                        + " where " + PEOPLE_ID + " = " + peopleId + " AND " + IS_PURCHASED + " = 1", null);
         return _recordCursor;
     }
 
@@ -190,26 +190,26 @@ public class InnerDatabaseHelper extends SQLiteOpenHelper {
      * The unqualified names resolve because ID and GrpId exist only in tbl_People and PeopleId
      * only in tbl_Gifts.
      */
-    public Cursor SelectSpentForGroup(int grps) {
+    public Cursor SelectSpentForGroup(int groupId) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor _recordCursor = db.rawQuery(
                 "select sum(" + PRICE + ") as price "
                         + "from " + TABLE_GIFT
                         + " join " + TABLE_PEOPLE + " p on " + ID + " =  " + PEOPLE_ID
-                        + " where " + GROUP_ID + " = " + grps + " AND " + IS_PURCHASED + " = 1", null);
+                        + " where " + GROUP_ID + " = " + groupId + " AND " + IS_PURCHASED + " = 1", null);
         return _recordCursor;
     }
 
     /**
-     * id is placed after ORDER BY as a column name or expression, not as a row id.
+     * sort is placed after ORDER BY as a column name or expression.
      */
-    public Cursor SelectPeopleRecord(String id) {
+    public Cursor SelectPeopleRecord(String sort) {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor _recordCursor = db.rawQuery("select * from " + TABLE_PEOPLE
                 + " as people left join " + TABLE_GROUPS + " as groups on people."
                 + GROUP_ID + " = groups." + GROUP_ID
-                + " ORDER BY " + id, null);
+                + " ORDER BY " + sort, null);
         return _recordCursor;
     }
 
@@ -240,11 +240,11 @@ public class InnerDatabaseHelper extends SQLiteOpenHelper {
         return _recordCursor;
     }
 
-    public Cursor SelectGiftRecord(int position) {
+    public Cursor SelectGiftRecord(int peopleId) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         Cursor _recordCursor = db.rawQuery("select * from " + TABLE_GIFT + " where "
-                + PEOPLE_ID + " = " + position, null);
+                + PEOPLE_ID + " = " + peopleId, null);
         return _recordCursor;
     }
 
@@ -252,13 +252,13 @@ public class InnerDatabaseHelper extends SQLiteOpenHelper {
      * 0 returns unpurchased gifts only, 1 returns purchased gifts only, and any other value
      * returns all gifts ordered by group name. For example, 2 lists every gift.
      */
-    public Cursor SelecrGiftRecordwithPurchased(int position) {
+    public Cursor SelecrGiftRecordwithPurchased(int filter) {
         SQLiteDatabase db = this.getReadableDatabase();
 
         String condition = "";
-        if (position == 0) {
+        if (filter == 0) {
             condition = " where " + IS_PURCHASED + " = 0 ORDER BY " + IS_PURCHASED;
-        } else if (position == 1) {
+        } else if (filter == 1) {
             condition = " where " + IS_PURCHASED + " = 1 ORDER BY " + IS_PURCHASED + " desc";
         } else {
             condition = " ORDER BY " + GROUP_NAME;
@@ -271,10 +271,10 @@ public class InnerDatabaseHelper extends SQLiteOpenHelper {
         return _recordCursor;
     }
 
-    public Cursor SelectGroupData(int position) {
+    public Cursor SelectGroupData(int groupId) {
         SQLiteDatabase db = this.getReadableDatabase();
 
-        Cursor _recordCursor = db.rawQuery("select * from " + TABLE_GROUPS + " where " + GROUP_ID + " = " + position, null);
+        Cursor _recordCursor = db.rawQuery("select * from " + TABLE_GROUPS + " where " + GROUP_ID + " = " + groupId, null);
         return _recordCursor;
     }
 
@@ -331,18 +331,18 @@ public class InnerDatabaseHelper extends SQLiteOpenHelper {
      * exception is caught.
      */
     public void insertGIftDatainNewDatabase(InnerDatabaseHelper dbHelper, DatabaseHelper db) {
-        SQLiteDatabase retailerDB = db.getWritableDatabase();
+        SQLiteDatabase database = db.getWritableDatabase();
         // OLD_DB_PATH is set only by the constructor, so an instance must be constructed first.
         // The path is placed inside single quotes in the SQL.
-        retailerDB.execSQL("ATTACH DATABASE '" + OLD_DB_PATH + "' AS tempDb");
+        database.execSQL("ATTACH DATABASE '" + OLD_DB_PATH + "' AS tempDb");
         try {
-            retailerDB
+            database
                     .execSQL(
                             "INSERT INTO tbl_Gifts SELECT * FROM  tempDb.tbl_Gifts");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        retailerDB.execSQL("DETACH tempDb");
+        database.execSQL("DETACH tempDb");
 
     }
 
@@ -351,11 +351,11 @@ public class InnerDatabaseHelper extends SQLiteOpenHelper {
      * at them through PeopleId stay matched.
      */
     public void insertRecipientDatainNewDatabase(InnerDatabaseHelper dbHelper, DatabaseHelper db) {
-        SQLiteDatabase retailerDB = db.getWritableDatabase();
-        retailerDB.execSQL("ATTACH DATABASE '" + OLD_DB_PATH + "' AS tempDb");
+        SQLiteDatabase database = db.getWritableDatabase();
+        database.execSQL("ATTACH DATABASE '" + OLD_DB_PATH + "' AS tempDb");
         Cursor cursor = null;
         try {
-            cursor = retailerDB
+            cursor = database
                     .rawQuery(
                             "INSERT INTO tbl_People SELECT * FROM  tempDb.tbl_People",
                             null);
@@ -367,22 +367,22 @@ public class InnerDatabaseHelper extends SQLiteOpenHelper {
         if (cursor != null) {
             cursor.close();
         }
-        retailerDB.execSQL("DETACH tempDb");
+        database.execSQL("DETACH tempDb");
 
     }
 
 
     public void insertGroupDatainNewDatabase(InnerDatabaseHelper dbHelper, DatabaseHelper db) {
-        SQLiteDatabase retailerDB = db.getWritableDatabase();
-        retailerDB.execSQL("ATTACH DATABASE '" + OLD_DB_PATH + "' AS tempDb");
+        SQLiteDatabase database = db.getWritableDatabase();
+        database.execSQL("ATTACH DATABASE '" + OLD_DB_PATH + "' AS tempDb");
         try {
-            retailerDB
+            database
                     .execSQL(
                             " INSERT INTO tbl_Groups SELECT * FROM  tempDb.tbl_Groups");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        retailerDB.execSQL("DETACH tempDb");
+        database.execSQL("DETACH tempDb");
 
     }
 
@@ -466,10 +466,10 @@ public class InnerDatabaseHelper extends SQLiteOpenHelper {
      * The argument is compared with tbl_People.ID. Gifts whose PeopleId points at this person are
      * left in place.
      */
-    public void deleteRecipient(int giftID) {
+    public void deleteRecipient(int peopleId) {
         SQLiteDatabase db = this.getWritableDatabase();
         try {
-            db.delete(TABLE_PEOPLE, ID + " = " + giftID, null);
+            db.delete(TABLE_PEOPLE, ID + " = " + peopleId, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
