@@ -333,19 +333,19 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             final ArrayList<Integer> yearList = new ArrayList<>();
             // Constants.startActivity and its databaseHelper must be set before this dialog opens.
             // An empty cursor leaves yearList empty, so the list shows no rows.
-            Cursor yearname = Constants.startActivity.databaseHelper.SelectYearRecord();
-            if (yearname.getCount() > 0) {
-                if (yearname.moveToFirst()) {
+            Cursor yearCursor = Constants.startActivity.databaseHelper.SelectYearRecord();
+            if (yearCursor.getCount() > 0) {
+                if (yearCursor.moveToFirst()) {
                     do {
-                        yearList.add(yearname.getInt(yearname.getColumnIndex(DatabaseHelper.YEAR_ID)));
-                    } while (yearname.moveToNext());
+                        yearList.add(yearCursor.getInt(yearCursor.getColumnIndex(DatabaseHelper.YEAR_ID)));
+                    } while (yearCursor.moveToNext());
                 }
             }
-            yearname.close();
+            yearCursor.close();
 
             YearAdapter adapter = new YearAdapter(activity, yearList, new YearAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, int position, Integer stringResponse) {
+                public void onItemClick(View view, int position, Integer year) {
 
                     // Replaces the shared innerDatabaseHelper with one opened on the per-year
                     // file; year N opens "xmas_N.sqlite".
@@ -354,10 +354,10 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     );
                     Cursor clickedBudget = Constants.startActivity.innerDatabaseHelper.SelectTotalBudgetValue();
                     // The budget stays 0 when the year database returns no budget row.
-                    Long getValue = 0L;
+                    Long budget = 0L;
                     if (clickedBudget.getCount() > 0) {
                         if (clickedBudget.moveToFirst()) {
-                            getValue = clickedBudget.getLong(clickedBudget.getColumnIndex(InnerDatabaseHelper.BUDGET_NAME));
+                            budget = clickedBudget.getLong(clickedBudget.getColumnIndex(InnerDatabaseHelper.BUDGET_NAME));
                         }
                     }
                     clickedBudget.close();
@@ -366,7 +366,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                     // Constants.mainActivity.setListener() is called, so that call can read the
                     // new year from them.
                     UserData userData = new UserData();
-                    userData.setFinalbudgetValue(getValue);
+                    userData.setFinalbudgetValue(budget);
                     userData.setYearValue(yearList.get(position));
                     Preferences.setUserData(userData);
                     Constants.selectedYear = yearList.get(position);

@@ -59,7 +59,7 @@ public class GiftAdapter extends BaseAdapter {
         // A new row is inflated on every call and convertView is never reused, so the tagged
         // holder is never read back.
         final ViewHolder holder = new ViewHolder();
-        LayoutInflater mInflater = (LayoutInflater) LayoutInflater.from(context);
+        LayoutInflater mInflater = LayoutInflater.from(context);
         convertView = mInflater.inflate(R.layout.gift_list_item, null);
         holder.giftDetails = (RelativeLayout) convertView.findViewById(R.id.giftDetails);
         holder.iv_purchase = (ImageView) convertView.findViewById(R.id.iv_purchase);
@@ -121,8 +121,8 @@ public class GiftAdapter extends BaseAdapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int position, GiftResponse stringResponse);
-        void onItemDeleteClick(View view, int position, GiftResponse stringResponse);
+        void onItemClick(View view, int position, GiftResponse giftResponse);
+        void onItemDeleteClick(View view, int position, GiftResponse giftResponse);
     }
 
     private class ViewHolder {

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class YearAdapter extends BaseAdapter {
 
   private OnItemClickListener onItemClickListener;
-  ArrayList<Integer> GiftList = new ArrayList<>();
+  ArrayList<Integer> yearList = new ArrayList<>();
   Context context;
 
   private class ViewHolder {
@@ -26,9 +26,9 @@ public class YearAdapter extends BaseAdapter {
     TextView txtYear;
   }
 
-  public YearAdapter(Context context, ArrayList<Integer> GiftList, OnItemClickListener onItemClickListener) {
+  public YearAdapter(Context context, ArrayList<Integer> yearList, OnItemClickListener onItemClickListener) {
     this.context = context;
-    this.GiftList = GiftList;
+    this.yearList = yearList;
     this.onItemClickListener = onItemClickListener;
 
   }
@@ -41,18 +41,18 @@ public class YearAdapter extends BaseAdapter {
    * Returns the list held by the adapter itself, so edits to it change what is shown.
    */
   public ArrayList<Integer> returnlist() {
-    return GiftList;
+    return yearList;
 
   }
 
   @Override
   public int getCount() {
-    return GiftList.size();
+    return yearList.size();
   }
 
   @Override
   public Object getItem(int location) {
-    return GiftList.get(location);
+    return yearList.get(location);
   }
 
   @Override
@@ -73,13 +73,13 @@ public class YearAdapter extends BaseAdapter {
 
     // Prefixing with the empty string makes this a text value. setText(int) would read the number
     // as a resource id.
-    holder.txtYear.setText("" + GiftList.get(position).intValue());
+    holder.txtYear.setText("" + yearList.get(position).intValue());
     itemView.setTag(holder);
 
     holder.txtSelectYear.setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         // Reads the list when the row is tapped, not when it was built.
-        onItemClickListener.onItemClick(v, position, GiftList.get(position));
+        onItemClickListener.onItemClick(v, position, yearList.get(position));
       }
     });
 
