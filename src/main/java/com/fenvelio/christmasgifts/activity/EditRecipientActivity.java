@@ -79,7 +79,7 @@ public class EditRecipientActivity extends AppCompatActivity implements View.OnC
      * Request code for the permission prompt; it must match the case in
      * onRequestPermissionsResult.
      */
-    int PERMISSION_ALL = 1;
+    final int PERMISSION_ALL = 1;
     public InnerDatabaseHelper innerDatabaseHelper;
     DatabaseHelper databaseHelper;
     ArrayList<GiftResponse> GiftList = new ArrayList<>();
@@ -287,17 +287,17 @@ public class EditRecipientActivity extends AppCompatActivity implements View.OnC
                         // A row with gift id 0 is a blank slot and opens the gift picker; any
                         // other id opens the existing gift for editing.
                         if (giftResponse.getGiftid() == 0) {
-                            Intent iv30 = new Intent(activity, SelectGiftActivity.class);
-                            iv30.putExtra(Constants.GIFTID, giftResponse.getGiftid());
-                            iv30.putExtra(Constants.PEOPLEID, peopleId);
-                            iv30.putExtra(Constants.PEOPLE_NAME, ed_FirstName.getText().toString());
-                            startActivity(iv30);
+                            Intent intent = new Intent(activity, SelectGiftActivity.class);
+                            intent.putExtra(Constants.GIFTID, giftResponse.getGiftid());
+                            intent.putExtra(Constants.PEOPLEID, peopleId);
+                            intent.putExtra(Constants.PEOPLE_NAME, ed_FirstName.getText().toString());
+                            startActivity(intent);
                         } else {
-                            Intent iv30 = new Intent(activity, AddGiftActivity.class);
-                            iv30.putExtra(Constants.GIFTID, giftResponse.getGiftid());
-                            iv30.putExtra(Constants.PEOPLEID, peopleId);
-                            iv30.putExtra(Constants.PEOPLE_NAME, ed_FirstName.getText().toString());
-                            startActivity(iv30);
+                            Intent intent = new Intent(activity, AddGiftActivity.class);
+                            intent.putExtra(Constants.GIFTID, giftResponse.getGiftid());
+                            intent.putExtra(Constants.PEOPLEID, peopleId);
+                            intent.putExtra(Constants.PEOPLE_NAME, ed_FirstName.getText().toString());
+                            startActivity(intent);
                         }
                     }
 
@@ -409,8 +409,8 @@ public class EditRecipientActivity extends AppCompatActivity implements View.OnC
                 updatePeopleRecord();
                 break;
             case R.id.tv_Add_To_Group:
-                Intent iv3 = new Intent(activity, SelectGroupActivity.class);
-                startActivity(iv3);
+                Intent intent = new Intent(activity, SelectGroupActivity.class);
+                startActivity(intent);
 
                 break;
             case R.id.tv_delete_recipient:
@@ -776,8 +776,7 @@ public class EditRecipientActivity extends AppCompatActivity implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            // This matches PERMISSION_ALL, the request code both picture options pass.
-            case 1:
+            case PERMISSION_ALL:
                 // grantResults[0] covers only the first permission asked for, so both permissions
                 // are checked again here before going on.
                 if (grantResults.length > 0

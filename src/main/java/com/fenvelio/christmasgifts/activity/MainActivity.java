@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private final String TAG = "TAG " + MainActivity.class.getSimpleName();
     /**
      * Parsed with DATE_FORMAT on every tick; a string that does not match the pattern throws
-     * inside CountDownTIme, where it is caught and the title is left unchanged.
+     * inside countDownTime, where it is caught and the title is left unchanged.
      */
     private String EVENT_DATE_TIME = Calendar.getInstance().get(Calendar.YEAR) + "-12-25 00:00:00";
     private String DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
@@ -515,7 +515,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // The Handler is created in onPostExecute, so the delayed check runs on the main
             // thread 500 ms later.
-            new android.os.Handler().postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     String currentVersion = "";
@@ -549,16 +549,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Draws the countdown once at once, then once per second on the main-thread handler.
      */
     private void countDownStart() {
-        CountDownTIme();
+        countDownTime();
         runnable = new Runnable() {
             public void run() {
                 try {
-                    // Reposting comes before the update, so the removeCallbacks in CountDownTIme
+                    // Reposting comes before the update, so the removeCallbacks in countDownTime
                     // cancels this already-queued tick and the loop stops. If the order were
                     // reversed, the post would come after the removal and the loop would never
                     // stop.
                     handler.postDelayed(this, 1000);
-                    CountDownTIme();
+                    countDownTime();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -575,7 +575,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     @SuppressLint("SetTextI18n")
-    public void CountDownTIme() {
+    public void countDownTime() {
 
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);

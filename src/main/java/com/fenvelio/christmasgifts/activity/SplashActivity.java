@@ -45,7 +45,7 @@ public class SplashActivity extends AppCompatActivity {
         // A zero final budget is seeded from budgetValue and saved back. The Long is unboxed for
         // this comparison.
         if (finalbudgetvalue == 0){
-            userdata.setFinalbudgetValue((long) userdata.budgetValue);
+            userdata.setFinalbudgetValue(userdata.budgetValue);
             Preferences.setUserData(userdata);
         }
 

@@ -94,17 +94,17 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
         // Delete only records the id and asks for confirmation.
         giftsBuyAdapter = new GiftBuyAdapter(activity, giftBuyList, new GiftBuyAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, GiftResponse po) {
-                Intent startActivity = new Intent(activity, AddGiftActivity.class);
-                startActivity.putExtra(Constants.GIFTID, po.getGiftid());
-                startActivity.putExtra(Constants.PEOPLEID, po.getPeopleId());
-                startActivity.putExtra(Constants.PEOPLE_NAME, po.getRecipientName());
-                startActivity(startActivity);
+            public void onItemClick(View view, int position, GiftResponse giftdata) {
+                Intent intent = new Intent(activity, AddGiftActivity.class);
+                intent.putExtra(Constants.GIFTID, giftdata.getGiftid());
+                intent.putExtra(Constants.PEOPLEID, giftdata.getPeopleId());
+                intent.putExtra(Constants.PEOPLE_NAME, giftdata.getRecipientName());
+                startActivity(intent);
             }
 
             @Override
-            public void onItemDeleteClick(View view, int position, GiftResponse po) {
-                giftId = po.getGiftid();
+            public void onItemDeleteClick(View view, int position, GiftResponse giftdata) {
+                giftId = giftdata.getGiftid();
                 confirmationDialog(activity, "Are you sure you want to delete?");
             }
         });
@@ -114,17 +114,17 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
         rv_gift_purchased_list.setLayoutManager(new LinearLayoutManager(activity));
         giftpurchasedAdapter = new GiftPurchasedAdapter(activity, giftPurchsedList, new GiftPurchasedAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(View view, int position, GiftResponse po) {
-                Intent startActivity = new Intent(activity, AddGiftActivity.class);
-                startActivity.putExtra(Constants.GIFTID, po.getGiftid());
-                startActivity.putExtra(Constants.PEOPLEID, po.getPeopleId());
-                startActivity.putExtra(Constants.PEOPLE_NAME, po.getRecipientName());
-                startActivity(startActivity);
+            public void onItemClick(View view, int position, GiftResponse giftdata) {
+                Intent intent = new Intent(activity, AddGiftActivity.class);
+                intent.putExtra(Constants.GIFTID, giftdata.getGiftid());
+                intent.putExtra(Constants.PEOPLEID, giftdata.getPeopleId());
+                intent.putExtra(Constants.PEOPLE_NAME, giftdata.getRecipientName());
+                startActivity(intent);
             }
 
             @Override
-            public void onItemDeleteClick(View view, int position, GiftResponse po) {
-                giftId = po.getGiftid();
+            public void onItemDeleteClick(View view, int position, GiftResponse giftdata) {
+                giftId = giftdata.getGiftid();
                 confirmationDialog(activity, "Are you sure you want to delete?");
             }
         });
@@ -135,11 +135,11 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
         giftGroupAdapter = new GiftGroupAdapter(activity, giftGroupList, new GiftGroupAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position, GiftResponse giftdata) {
-                Intent startActivity = new Intent(activity, AddGiftActivity.class);
-                startActivity.putExtra(Constants.GIFTID, giftdata.getGiftid());
-                startActivity.putExtra(Constants.PEOPLEID, giftdata.getPeopleId());
-                startActivity.putExtra(Constants.PEOPLE_NAME, giftdata.getRecipientName());
-                startActivity(startActivity);
+                Intent intent = new Intent(activity, AddGiftActivity.class);
+                intent.putExtra(Constants.GIFTID, giftdata.getGiftid());
+                intent.putExtra(Constants.PEOPLEID, giftdata.getPeopleId());
+                intent.putExtra(Constants.PEOPLE_NAME, giftdata.getRecipientName());
+                startActivity(intent);
             }
 
             @Override
@@ -463,6 +463,4 @@ public class GiftsFragment extends BaseFragment implements View.OnClickListener 
 
         }
     }
-
-    ;
 }

@@ -188,7 +188,7 @@ public class SplitsFragment extends BaseFragment implements View.OnClickListener
                         e.printStackTrace();
                     }
 
-                    int SpentPercentage = 0;
+                    int budgetPercentage = 0;
 
                     try {
                         // The cast applies to Budget before the division, so this is float
@@ -198,7 +198,7 @@ public class SplitsFragment extends BaseFragment implements View.OnClickListener
                         // Spent plays no part in it. When TotalBudget is 0 nothing throws. A
                         // positive budget gives Infinity, which Math.round turns into
                         // Integer.MAX_VALUE, and 0/0 gives NaN, which rounds to 0.
-                        SpentPercentage = Math.round((float) Budget.longValue() / TotalBudget.longValue() * 100.0F);
+                        budgetPercentage = Math.round((float) Budget.longValue() / TotalBudget.longValue() * 100.0F);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -208,7 +208,7 @@ public class SplitsFragment extends BaseFragment implements View.OnClickListener
                     item.setLname(LastName);
                     item.setBudget(Budget);
                     item.setSpent(Spent);
-                    item.setPercentage(SpentPercentage);
+                    item.setPercentage(budgetPercentage);
                     item.setGroupId(Group_Id);
                     item.setDateAdded(Date_added);
                     item.setImageName(Image_name);
@@ -262,10 +262,10 @@ public class SplitsFragment extends BaseFragment implements View.OnClickListener
                     cTotalBudgetList.close();
                     // Uses the same share formula and the same zero-total behaviour as the name
                     // list. Here the budget is the group's "total_budget" value.
-                    int SpentPercentage = 0;
+                    int budgetPercentage = 0;
 
                     try {
-                        SpentPercentage = Math.round((float) Budget.longValue() / TotalBudget.longValue() * 100.0F);
+                        budgetPercentage = Math.round((float) Budget.longValue() / TotalBudget.longValue() * 100.0F);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -276,7 +276,7 @@ public class SplitsFragment extends BaseFragment implements View.OnClickListener
                     item.setBudget(Budget);
                     item.setSpent(Spent);
                     item.setGroupId(Group_Id);
-                    item.setPercentage(SpentPercentage);
+                    item.setPercentage(budgetPercentage);
                     item.setGroupName(grpName);
                     item.setDateAdded(Date_added);
                     item.setImageName(Image_name);
