@@ -17,7 +17,7 @@ public class MyApplication extends Application implements LifecycleObserver {
     public String current_activity_name = "";
 
     private static final String TAG = "TAG " + MyApplication.class.getSimpleName();
-    private static com.fenvelio.christmasgifts.MyApplication singleton;
+    private static MyApplication singleton;
 
     public MyApplication() {
         // Assigned here as well as in onCreate so getInstance returns this object even before
@@ -43,12 +43,12 @@ public class MyApplication extends Application implements LifecycleObserver {
 
     public static Context getAppContext() {
         if (singleton == null)
-            singleton = new com.fenvelio.christmasgifts.MyApplication();
+            singleton = new MyApplication();
         // Never null after this point.
         return singleton;
     }
 
-    public static com.fenvelio.christmasgifts.MyApplication getInstance() {
+    public static MyApplication getInstance() {
         return singleton;
     }
 

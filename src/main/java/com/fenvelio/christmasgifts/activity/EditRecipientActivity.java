@@ -755,7 +755,7 @@ public class EditRecipientActivity extends AppCompatActivity implements View.OnC
 
         // Showing a dialog on a finishing activity fails, so it is only shown while the activity
         // is live.
-        if (!dialog.isShowing() && !(activity).isFinishing()) {
+        if (!dialog.isShowing() && !activity.isFinishing()) {
             dialog.show();
         }
 
